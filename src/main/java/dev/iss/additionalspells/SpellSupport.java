@@ -18,6 +18,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -61,6 +62,17 @@ public final class SpellSupport
     public static boolean summon(Entity entity)
     {
         return entity instanceof IMagicSummon || entity.getType().is(EXTRA_SUMMONS);
+    }
+
+    /**
+     * The summoner of an ISS summon, or the owner of another summon; null when there is none.
+     */
+    public static Entity summoner(Entity entity)
+    {
+        if (entity instanceof IMagicSummon summon)
+            return summon.getSummoner();
+
+        return entity instanceof OwnableEntity ownable ? ownable.getOwner() : null;
     }
 
     public static boolean undead(LivingEntity entity)

@@ -5,6 +5,7 @@ import io.redspace.ironsspellbooks.api.events.SpellTeleportEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Blocks;
@@ -67,6 +68,16 @@ public final class TeleportSupport
         return eligible(caster) && eligible(target)
             && !SpellRuntime.get(level).anchored(caster.position(), target.position())
             && safe(level, caster, target.position()) && safe(level, target, caster.position());
+    }
+
+    /**
+     * A portal trip is refused when the traveler stands in a Spatial Anchor of its own level, or
+     * the destination lies in one of the exit level; an unloaded exit level has no anchors.
+     */
+    public static boolean blockedByAnchor(Entity traveler, ServerLevel level, Vec3 destination)
+    {
+        return traveler.level() instanceof ServerLevel source && SpellRuntime.get(source).anchoredAt(traveler.position())
+            || level != null && SpellRuntime.get(level).anchoredAt(destination);
     }
 
     private static Vec3 approve(SpellKind kind, LivingEntity entity, Vec3 destination)

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's FluidTags: the vanilla tags the mod reads.
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.material.Fluid;
+
+public final class FluidTags {
+    public static final TagKey<Fluid> WATER = TagKey.create(Registries.FLUID, ResourceLocation.withDefaultNamespace("water"));
+    private FluidTags() {}
+}

@@ -1,0 +1,11 @@
+// Stand-in for NeoForge's PlayerEvent; the host posts PlayerLoggedOutEvent.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.event.entity.living.LivingEvent;
+
+public abstract class PlayerEvent extends LivingEvent {
+    protected PlayerEvent(Player player) { super(player); }
+    @Override public Player getEntity() { return (Player) super.getEntity(); }
+    public static class PlayerLoggedOutEvent extends PlayerEvent { public PlayerLoggedOutEvent(Player player) { super(player); } }
+}
