@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.Holder;
@@ -46,6 +47,7 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
+    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
     public boolean addEffect(MobEffectInstance instance) {
         if (!isAlive() || NeoForge.EVENT_BUS.post(new MobEffectEvent.Applicable(this, instance)).getResult() == MobEffectEvent.Applicable.Result.DO_NOT_APPLY) return false;
         removeEffect(instance.getEffect());
