@@ -14,6 +14,7 @@ public class AABB {
     public AABB deflate(double d) { return inflate(-d); }
     public AABB move(Vec3 v) { return new AABB(minX + v.x, minY + v.y, minZ + v.z, maxX + v.x, maxY + v.y, maxZ + v.z); }
     public double getXsize() { return maxX - minX; } public double getYsize() { return maxY - minY; } public double getZsize() { return maxZ - minZ; }
+    public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
     public double getSize() { return (getXsize() + getYsize() + getZsize()) / 3; }
     public boolean intersects(AABB o) { return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ; }
     public boolean contains(Vec3 v) { return v.x >= minX && v.x < maxX && v.y >= minY && v.y < maxY && v.z >= minZ && v.z < maxZ; }
