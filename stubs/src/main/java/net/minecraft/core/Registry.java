@@ -13,6 +13,5 @@ public final class Registry<T> implements HolderLookup.RegistryLookup<T> {
     public static <T> Registry<T> of(ResourceKey<? extends Registry<? extends T>> key) { return (Registry<T>) ALL.computeIfAbsent(key, k -> new Registry<>()); }
     public <V extends T> V register(ResourceLocation id, V value) { if (values.putIfAbsent(id, value) != null) throw new IllegalStateException("Duplicate id " + id); return value; }
     public T get(ResourceLocation id) { return values.get(id); }
-    public Map<ResourceLocation, T> entries() { return values; }
     @Override public T getValue(ResourceLocation id) { T value = values.get(id); if (value == null) throw new IllegalStateException("Missing " + id); return value; }
 }

@@ -9,7 +9,5 @@ public class ModContainer {
 
     public ModContainer(String modId) { this.modId = modId; }
 
-    public String getModId() { return modId; }
-
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) { ModConfig.CONFIGS.add(new ModConfig(type, spec, modId)); }
 }

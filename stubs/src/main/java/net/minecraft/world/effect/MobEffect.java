@@ -11,9 +11,8 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class MobEffect {
     private record Template(Holder<Attribute> attribute, AttributeModifier modifier) {}
-    private final MobEffectCategory category; private final int color; private final List<Template> modifiers = new ArrayList<>();
-    protected MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
-    public MobEffectCategory getCategory() { return category; }
+    private final List<Template> modifiers = new ArrayList<>();
+    protected MobEffect(MobEffectCategory category, int color) {}
     public MobEffect addAttributeModifier(Holder<Attribute> attribute, ResourceLocation id, double amount, AttributeModifier.Operation operation) {
         modifiers.add(new Template(attribute, new AttributeModifier(id, amount, operation))); return this;
     }

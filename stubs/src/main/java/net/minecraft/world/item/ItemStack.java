@@ -10,7 +10,6 @@ public class ItemStack {
     public ItemStack(Item item) { this(item, 1); }
     public ItemStack(Item item, int count) { this.item = item; this.count = count; }
     public Item getItem() { return item; }
-    public int getCount() { return count; }
     public boolean isEmpty() { return count <= 0 || item == Items.AIR; }
     public void shrink(int amount) { count -= amount; }
     public <T> void set(Class<T> component, T value) { components.put(component, value); }

@@ -4,5 +4,5 @@ package net.minecraft.world.level;
 import net.minecraft.world.phys.Vec3;
 
 public record ClipContext(Vec3 from, Vec3 to, Fluid fluid) {
-    public enum Fluid { NONE, SOURCE_ONLY, ANY }
+    public enum Fluid { NONE, ANY }
 }

@@ -91,7 +91,6 @@ public abstract class Level {
         for (Entity entity : entities) if (type.isInstance(entity) && entity.getBoundingBox().intersects(box) && filter.test(type.cast(entity))) found.add(type.cast(entity));
         return found;
     }
-    public List<Entity> getEntities() { return List.copyOf(entities); }
     public boolean addFreshEntity(Entity entity) {
         if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
         entities.add(entity);

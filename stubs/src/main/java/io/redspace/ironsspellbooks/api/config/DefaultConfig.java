@@ -11,6 +11,5 @@ public class DefaultConfig {
     public DefaultConfig setMaxLevel(int level) { maxLevel = level; return this; }
     public DefaultConfig setCooldownSeconds(double seconds) { cooldownInSeconds = seconds; return this; }
     public DefaultConfig setAllowCrafting(boolean allow) { allowCrafting = allow; return this; }
-    public DefaultConfig setDeprecated(boolean deprecated) { enabled = !deprecated; return this; }
     public DefaultConfig build() { return this; }
 }

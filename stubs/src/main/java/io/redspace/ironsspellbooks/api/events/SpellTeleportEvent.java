@@ -6,7 +6,5 @@ import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.event.entity.EntityTeleportEvent;
 
 public class SpellTeleportEvent extends EntityTeleportEvent {
-    private final AbstractSpell spell;
-    public SpellTeleportEvent(AbstractSpell spell, Entity entity, double x, double y, double z) { super(entity, x, y, z); this.spell = spell; }
-    public AbstractSpell getSpell() { return spell; }
+    public SpellTeleportEvent(AbstractSpell spell, Entity entity, double x, double y, double z) { super(entity, x, y, z); }
 }

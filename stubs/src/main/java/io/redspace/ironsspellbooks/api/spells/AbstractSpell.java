@@ -23,7 +23,6 @@ public abstract class AbstractSpell {
     public ResourceLocation getSpellIconResource() { return ResourceLocation.fromNamespaceAndPath(getSpellResource().getNamespace(), "textures/gui/spell_icons/" + getSpellResource().getPath() + ".png"); }
     public boolean isEnabled() { return getDefaultConfig().enabled; }
     public int getMaxLevel() { return getDefaultConfig().maxLevel; }
-    public int getCastTime(int level) { return castTime; }
     public int getManaCost(int level) { return baseManaCost + manaCostPerLevel * (level - 1); }
     public SchoolType getSchoolType() { return new SchoolType(getDefaultConfig().schoolResource); }
     /** Base power grows by level and is scaled by the caster's spell power attribute. */

@@ -8,6 +8,5 @@ import net.minecraft.world.entity.LivingEntity;
 public class TargetEntityCastData {
     private final UUID target;
     public TargetEntityCastData(LivingEntity target) { this.target = target.getUUID(); }
-    public UUID getTargetUUID() { return target; }
     public LivingEntity getTarget(ServerLevel level) { return level.getEntity(target) instanceof LivingEntity living ? living : null; }
 }

@@ -7,9 +7,8 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class SavedData {
-    private boolean dirty;
     public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {}
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
-    public void setDirty() { dirty = true; }
-    public boolean isDirty() { return dirty; }
+    /** Every loaded entry is saved when the level saves, so nothing needs marking. */
+    public void setDirty() {}
 }

@@ -11,22 +11,14 @@ import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.common.util.BlockSnapshot;
 
 public abstract class BlockEvent extends Event {
-    private final Level level; private final BlockPos pos; private final BlockState state;
-    protected BlockEvent(Level level, BlockPos pos, BlockState state) { this.level = level; this.pos = pos; this.state = state; }
+    private final Level level; private final BlockPos pos;
+    protected BlockEvent(Level level, BlockPos pos) { this.level = level; this.pos = pos; }
     public Level getLevel() { return level; }
     public BlockPos getPos() { return pos; }
-    public BlockState getState() { return state; }
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {
-        private final Player player;
-        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) { super(level, pos, state); this.player = player; }
-        public Player getPlayer() { return player; }
+        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) { super(level, pos); }
     }
     public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
-        private final Entity entity; private final BlockState placedAgainst;
-        public EntityPlaceEvent(BlockSnapshot snapshot, BlockState placedAgainst, Entity entity) {
-            super(snapshot.getLevel(), snapshot.getPos(), snapshot.getLevel().getBlockState(snapshot.getPos())); this.placedAgainst = placedAgainst; this.entity = entity;
-        }
-        public Entity getEntity() { return entity; }
-        public BlockState getPlacedAgainst() { return placedAgainst; }
+        public EntityPlaceEvent(BlockSnapshot snapshot, BlockState placedAgainst, Entity entity) { super(snapshot.getLevel(), snapshot.getPos()); }
     }
 }

@@ -11,7 +11,6 @@ public class PathNavigation {
     public boolean moveTo(double x, double y, double z, double speed) { point = new Vec3(x, y, z); follow = null; this.speed = speed; return true; }
     public boolean moveTo(Entity entity, double speed) { follow = entity; point = null; this.speed = speed; return true; }
     public void stop() { point = null; follow = null; }
-    public boolean isDone() { return point == null && follow == null; }
     public void tick() {
         Vec3 goal = follow != null ? follow.position() : point;
         if (goal == null) return;
