@@ -3,8 +3,6 @@ package dev.iss.additionalspells;
 import static dev.iss.additionalspells.SpellKind.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import io.redspace.ironsspellbooks.api.magic.MagicData;
-import io.redspace.ironsspellbooks.api.spells.CastSource;
 import io.redspace.ironsspellbooks.entity.mobs.IMagicSummon;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -78,9 +76,9 @@ class EnderEldritchSpellsTest {
 
     /** 32: each successful cast of a player marked by Unstable Magic hurts it 4 x power. */
     @Test void unstable() {
-        var s = new Scene(); var q = s.add(new ServerPlayer(s.level), 5.5, .5); var b = AdditionalSpells.spell(NATURES_BOUNTY);
+        var s = new Scene(); var q = s.add(new ServerPlayer(s.level), 5.5, .5);
         assertTrue(s.cast(UNSTABLE_MAGIC, 3, q));
-        for (int i = 0; i < 2; i++) if (b.checkPreCastConditions(s.level, 1, q, MagicData.getPlayerMagicData(q))) b.castSpell(s.level, 1, q, CastSource.SCROLL, true);
+        for (int i = 0; i < 2; i++) assertTrue(Scene.cast(q, NATURES_BOUNTY, 1, Vec3.ZERO));
         assertEquals(20 - 10.4f, q.getHealth(), 1e-3);
     }
 }

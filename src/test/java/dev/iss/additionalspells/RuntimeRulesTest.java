@@ -5,8 +5,6 @@ import static net.minecraft.world.level.block.Blocks.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import io.redspace.ironsspellbooks.api.events.SpellTeleportEvent;
-import io.redspace.ironsspellbooks.api.magic.MagicData;
-import io.redspace.ironsspellbooks.api.spells.CastSource;
 import io.redspace.ironsspellbooks.entity.mobs.IMagicSummon;
 import java.nio.file.*;
 import java.util.*;
@@ -31,11 +29,7 @@ class RuntimeRulesTest {
     }
     static Vec3 to; static boolean cancel;
 
-    static void cast(ServerPlayer p, SpellKind k, LivingEntity t) {
-        p.lookAt(t.getBoundingBox().getCenter());
-        var sp = AdditionalSpells.spell(k);
-        if (sp.checkPreCastConditions(p.level(), 1, p, MagicData.getPlayerMagicData(p))) sp.castSpell(p.level(), 1, p, CastSource.SCROLL, true);
-    }
+    static void cast(ServerPlayer p, SpellKind k, LivingEntity t) { Scene.cast(p, k, 1, t.getBoundingBox().getCenter()); }
     static Zombie zombie(Scene s, double x, double z) { return s.add(new Zombie(s.level), x, z); }
     static boolean safe(Scene s, double x, double y) { return TeleportSupport.safe(s.level, zombie(s, 0, 0), new Vec3(x + .5, y, 5.5)); }
 

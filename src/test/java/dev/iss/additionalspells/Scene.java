@@ -36,12 +36,13 @@ class Scene {
     void set(int x, int y, int z, Block block) { level.setBlock(new BlockPos(x, y, z), block.defaultBlockState(), 3); }
     Block block(int x, int y, int z) { return level.getBlockState(new BlockPos(x, y, z)).getBlock(); }
     MagicData magic() { return MagicData.getPlayerMagicData(player); }
-    /** Aims at the point, then casts as ISS does: the pre-cast check, then castSpell. */
-    boolean cast(SpellKind kind, int rank, Vec3 aim) {
-        player.lookAt(aim);
+    boolean cast(SpellKind kind, int rank, Vec3 aim) { return cast(player, kind, rank, aim); }
+    /** The caster aims at the point, then casts as ISS does: the pre-cast check, then castSpell. */
+    static boolean cast(ServerPlayer caster, SpellKind kind, int rank, Vec3 aim) {
+        caster.lookAt(aim);
         AdditionalSpell spell = AdditionalSpells.spell(kind);
-        if (!spell.checkPreCastConditions(level, rank, player, magic())) return false;
-        spell.castSpell(level, rank, player, CastSource.SCROLL, true);
+        if (!spell.checkPreCastConditions(caster.level(), rank, caster, MagicData.getPlayerMagicData(caster))) return false;
+        spell.castSpell(caster.level(), rank, caster, CastSource.SCROLL, true);
         return true;
     }
     boolean cast(SpellKind kind, int rank, Entity target) { return cast(kind, rank, target.getBoundingBox().getCenter()); }

@@ -4,8 +4,6 @@ import static dev.iss.additionalspells.SpellKind.*;
 import static net.minecraft.world.level.block.Blocks.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import io.redspace.ironsspellbooks.api.magic.MagicData;
-import io.redspace.ironsspellbooks.api.spells.CastSource;
 import io.redspace.ironsspellbooks.capabilities.magic.PortalManager;
 import io.redspace.ironsspellbooks.entity.spells.portal.*;
 import java.util.*;
@@ -28,10 +26,6 @@ class WorldRulesTest {
     static final Vec3 FLOOR = new Vec3(.5, 63, .5);
     static final String KEY = "iss_additional_spells_ai_restore";
 
-    static void cast(ServerPlayer p, SpellKind k, Vec3 aim) {
-        p.lookAt(aim); var s = AdditionalSpells.spell(k); var l = (ServerLevel) p.level();
-        if (s.checkPreCastConditions(l, 1, p, MagicData.getPlayerMagicData(p))) s.castSpell(l, 1, p, CastSource.SCROLL, true);
-    }
     static boolean post(Event e) { NeoForge.EVENT_BUS.post(e); return e instanceof ICancellableEvent c && c.isCanceled(); }
     static boolean trip(Entity e, ResourceKey<Level> dim, Vec3 exit) {
         UUID id = UUID.randomUUID();
@@ -60,7 +54,7 @@ class WorldRulesTest {
     @Test void cleanup() {
         var s = new Scene(); var p = s.player; var q = s.add(new ServerPlayer(s.level), 12.5, 12.5);
         var z = s.add(new Zombie(s.level), -8.5, .5);
-        cast(q, FROZEN_GROUND, new Vec3(12.5, 63, 12.5));
+        Scene.cast(q, FROZEN_GROUND, 1, new Vec3(12.5, 63, 12.5));
         s.cast(FROZEN_GROUND, 1, FLOOR); s.cast(COMBUSTION, 1, z); s.cast(LIFE_TAP, 1, FLOOR);
         assertTrue(p.hasEffect(AdditionalSpells.LIFE_TAP));
         post(new PlayerEvent.PlayerLoggedOutEvent(p)); s.tick(60);
@@ -96,7 +90,7 @@ class WorldRulesTest {
         var s = new Scene(); var n = new ServerLevel(Scene.SERVER, Level.NETHER); var q = new ServerPlayer(n);
         var c = s.add(new Cow(s.level), 15.5, 15.5); var far = new Vec3(100.5, 64, 100.5);
         q.setPos(100.5, 64, 100.5); n.addFreshEntity(q);
-        s.cast(SPATIAL_ANCHOR, 1, FLOOR); cast(q, SPATIAL_ANCHOR, new Vec3(100.5, 0, 100.5));
+        s.cast(SPATIAL_ANCHOR, 1, FLOOR); Scene.cast(q, SPATIAL_ANCHOR, 1, new Vec3(100.5, 0, 100.5));
         assertFalse(trip(s.player, Level.OVERWORLD, new Vec3(-15, 64, -15)));
         assertFalse(trip(c, Level.OVERWORLD, new Vec3(.5, 64, .5)));
         assertFalse(trip(c, Level.NETHER, far));

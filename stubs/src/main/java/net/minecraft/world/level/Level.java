@@ -49,11 +49,12 @@ public abstract class Level {
     public int getMaxBuildHeight() { return 320; }
     public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight(); }
     public WorldBorder getWorldBorder() { return border; }
-    public void unloadChunk(int chunkX, int chunkZ) { unloadedChunks.add((long) chunkX << 32 | chunkZ & 0xFFFFFFFFL); }
-    public void loadChunk(int chunkX, int chunkZ) { unloadedChunks.remove((long) chunkX << 32 | chunkZ & 0xFFFFFFFFL); }
-    public boolean hasChunkAt(BlockPos pos) { return !unloadedChunks.contains((long) (pos.getX() >> 4) << 32 | (pos.getZ() >> 4) & 0xFFFFFFFFL); }
+    private static long chunk(int chunkX, int chunkZ) { return (long) chunkX << 32 | chunkZ & 0xFFFFFFFFL; }
+    public void unloadChunk(int chunkX, int chunkZ) { unloadedChunks.add(chunk(chunkX, chunkZ)); }
+    public void loadChunk(int chunkX, int chunkZ) { unloadedChunks.remove(chunk(chunkX, chunkZ)); }
+    public boolean hasChunkAt(BlockPos pos) { return !unloadedChunks.contains(chunk(pos.getX() >> 4, pos.getZ() >> 4)); }
     public boolean hasChunksAt(BlockPos a, BlockPos b) {
-        for (int x = a.getX() >> 4; x <= b.getX() >> 4; x++) for (int z = a.getZ() >> 4; z <= b.getZ() >> 4; z++) if (!hasChunkAt(new BlockPos(x << 4, 0, z << 4))) return false;
+        for (int x = a.getX() >> 4; x <= b.getX() >> 4; x++) for (int z = a.getZ() >> 4; z <= b.getZ() >> 4; z++) if (unloadedChunks.contains(chunk(x, z))) return false;
         return true;
     }
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
