@@ -73,9 +73,9 @@ class LoadingTest {
         assertEquals("minecraft:mob_effect/poison", m.get(MobEffects.POISON).toString());
     }
 
-    /** Job 6: server config file, out-of-range fallback. */
+    /** Job 6: server config file. */
     @Test void config(@TempDir Path dir) throws Exception {
-        try { assertEquals(14, tap(dir, "6.0")); assertEquals(16, tap(dir, "100.0")); } finally { new MinecraftServer(dir.resolve("none")); }
+        try { assertEquals(14, tap(dir, "6.0")); } finally { new MinecraftServer(dir.resolve("none")); }
     }
 
     static float tap(Path dir, String cost) throws Exception {

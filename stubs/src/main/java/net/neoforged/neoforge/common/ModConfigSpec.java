@@ -14,7 +14,7 @@ public class ModConfigSpec {
 
     private ModConfigSpec(List<ConfigValue<?>> values) { this.values = values; }
 
-    /** Sets every value from the file; a missing file or key, a wrong kind or an out-of-range value gives the default. */
+    /** Sets every value from the file; a missing file or key or a wrong kind gives the default, an out-of-range number its nearest bound. */
     public void load(Path file) {
         Config config = new TomlParser().parse(file, FileNotFoundAction.READ_NOTHING);
         values.forEach(value -> value.load(config));
@@ -37,12 +37,12 @@ public class ModConfigSpec {
         }
 
         public IntValue defineInRange(String name, int def, int min, int max) {
-            return add(new IntValue(key(name), def, raw -> raw instanceof Integer i && i >= min && i <= max ? i : null));
+            return add(new IntValue(key(name), def, raw -> raw instanceof Integer i ? Math.max(min, Math.min(max, i)) : null));
         }
 
-        // Integers are accepted for a double; NaN is out of every range.
+        // Integers are accepted for a double; NaN has no nearest bound and gives the default.
         public DoubleValue defineInRange(String name, double def, double min, double max) {
-            return add(new DoubleValue(key(name), def, raw -> raw instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max ? n.doubleValue() : null));
+            return add(new DoubleValue(key(name), def, raw -> raw instanceof Number n && !Double.isNaN(n.doubleValue()) ? Math.max(min, Math.min(max, n.doubleValue())) : null));
         }
 
         public ModConfigSpec build() { return new ModConfigSpec(List.copyOf(values)); }
