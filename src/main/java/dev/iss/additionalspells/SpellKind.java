@@ -19,7 +19,7 @@ public enum SpellKind {
     ICE_PRISON("ice_prison", "ice", "ice_block", 65, 8, 30, 25, true),
     ELECTRIFY_WATER("electrify_water", "lightning", "electrocute", 50, 6, 22, 20, false),
     /**
-     * Zero mana and zero cast ticks, unlike every other entry.
+     * Zero mana, unlike every other entry.
      */
     BLOOD_SACRIFICE("blood_sacrifice", "blood", "blood_slash", 0, 0, 20, 0, false),
     LIFE_TAP("life_tap", "blood", "sacrifice", 20, 3, 45, 0, false),

@@ -63,8 +63,8 @@ public final class TeleportSupport
 
     public static boolean canSwap(ServerLevel level, LivingEntity caster, LivingEntity target)
     {
-        // Each entity is tested in the other's current place. An anchor covering the span between
-        // the two positions blocks the swap.
+        // Each entity is tested in the other's current place. An anchor covering either of the two
+        // positions blocks the swap.
         return eligible(caster) && eligible(target)
             && !SpellRuntime.get(level).anchored(caster.position(), target.position())
             && safe(level, caster, target.position()) && safe(level, target, caster.position());
