@@ -56,7 +56,7 @@ public final class AdditionalSpell extends AbstractSpell {
      * health with cost 5 passes, with cost 5.5 it fails.
      */
     public boolean checkPreCastConditions(Level world, int level, LivingEntity caster, MagicData magic) {
-        if (!(world instanceof ServerLevel)) return false;
+        if (!(world instanceof ServerLevel serverLevel)) return false;
         float cost = Balance.healthCost(kind, caster);
         if (cost > 0 && caster.getHealth() - cost < 1) return fail(caster, "health");
         if (kind == SpellKind.LIFE_TAP && caster.hasEffect(AdditionalSpells.LIFE_TAP)) return fail(caster, "life_tap_primed");
@@ -65,9 +65,9 @@ public final class AdditionalSpell extends AbstractSpell {
             // The helper stores the chosen target in the cast data, which is read back on the next
             // line; the range is truncated to whole blocks.
             if (!Utils.preCastTargetHelper(world, caster, magic, this, (int) kind.range(level), .35F, true, target -> validTarget(caster, target))) return false;
-            LivingEntity target = target((ServerLevel) world, magic);
+            LivingEntity target = target(serverLevel, magic);
             if ((kind == SpellKind.SWAP || kind == SpellKind.ENDER_BANISHMENT) && !TeleportSupport.eligible(target)) return fail(caster, "teleport");
-            if (kind == SpellKind.SWAP && !TeleportSupport.canSwap((ServerLevel) world, caster, target)) return fail(caster, "teleport");
+            if (kind == SpellKind.SWAP && !TeleportSupport.canSwap(serverLevel, caster, target)) return fail(caster, "teleport");
         } else if (kind == SpellKind.PURIFY && !Utils.preCastTargetHelper(world, caster, magic, this,
                 (int) kind.range(level), .35F, false, target -> SpellSupport.ally(caster, target))) {
             // With no ally in reach, Purify falls back to the caster as its own target and the
@@ -76,7 +76,7 @@ public final class AdditionalSpell extends AbstractSpell {
         }
         // Electrify Water needs the aimed block, with fluids included, to be water. fail() returns
         // false, so the whole expression is false when the check fails.
-        return kind != SpellKind.ELECTRIFY_WATER || ((ServerLevel) world).getFluidState(aim((ServerLevel) world, caster, level, true).getBlockPos()).is(FluidTags.WATER) || fail(caster, "water");
+        return kind != SpellKind.ELECTRIFY_WATER || serverLevel.getFluidState(aim(serverLevel, caster, level, true).getBlockPos()).is(FluidTags.WATER) || fail(caster, "water");
     }
 
     /**
