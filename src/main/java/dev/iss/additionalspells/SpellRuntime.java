@@ -233,18 +233,18 @@ public final class SpellRuntime {
         if (!(event.getSource().getEntity() instanceof LivingEntity attacker)) return;
         Rebound rebound = rebounds.get(attacker.getUUID());
         if (rebound == null || level.getGameTime() >= rebound.expires) return;
-        var original = SpellSupport.entity(level, rebound.caster);
+        var caster = SpellSupport.entity(level, rebound.caster);
         // The summoner must still be the recorded one, in this level, not the entity just hit, and
         // still an enemy of the caster.
-        if (original == null || !(SpellSupport.summoner(attacker) instanceof LivingEntity summoner)
+        if (caster == null || !(SpellSupport.summoner(attacker) instanceof LivingEntity summoner)
                 || summoner.level() != level || !summoner.getUUID().equals(rebound.summoner)
-                || summoner == event.getEntity() || !SpellSupport.enemy(original, summoner)) return;
+                || summoner == event.getEntity() || !SpellSupport.enemy(caster, summoner)) return;
         rebounding = true;
         try {
             // Half the damage times power, capped at 10 * power. At power 1, an 8 damage hit
             // reflects 4 and a 30 damage hit reflects 10.
             float reflected = Math.min(10 * rebound.power, event.getNewDamage() * 0.5f * rebound.power);
-            if (SpellSupport.damage(SpellKind.UNMAKE, original, summoner, reflected)) {
+            if (SpellSupport.damage(SpellKind.UNMAKE, caster, summoner, reflected)) {
                 SpellSupport.particles(level, SpellKind.UNMAKE, summoner.position(), 8);
             }
         } finally { rebounding = false; }
